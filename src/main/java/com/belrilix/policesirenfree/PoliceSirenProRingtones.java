@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
@@ -58,6 +60,41 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
 	private InterstitialAd interstitial;
     private boolean adsEnabled;
     public String baseDir;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+		mPlayer1 = MediaPlayer.create(this, R.raw.siren1);
+		mPlayer2 = MediaPlayer.create(this, R.raw.siren2);
+		mPlayer3 = MediaPlayer.create(this, R.raw.siren3);
+		mPlayer4 = MediaPlayer.create(this, R.raw.siren4);
+		mPlayer5 = MediaPlayer.create(this, R.raw.siren5);
+		mPlayer6 = MediaPlayer.create(this, R.raw.siren6);
+		mPlayer7 = MediaPlayer.create(this, R.raw.siren7);
+		mPlayer8 = MediaPlayer.create(this, R.raw.siren8);
+		mPlayer9 = MediaPlayer.create(this, R.raw.siren9);
+		mPlayer10 = MediaPlayer.create(this, R.raw.siren10);
+		mPlayer11 = MediaPlayer.create(this, R.raw.siren11);
+		mPlayer12 = MediaPlayer.create(this, R.raw.siren12);
+		mPlayer13 = MediaPlayer.create(this, R.raw.siren13);
+		mPlayer14 = MediaPlayer.create(this, R.raw.siren14);
+		mPlayer15 = MediaPlayer.create(this, R.raw.siren15);
+		mPlayer16 = MediaPlayer.create(this, R.raw.siren16);
+		mPlayer17 = MediaPlayer.create(this, R.raw.siren17);
+		mPlayer18 = MediaPlayer.create(this, R.raw.siren18);
+		mPlayer19 = MediaPlayer.create(this, R.raw.siren19);
+		mPlayer20 = MediaPlayer.create(this, R.raw.siren20);
+		mPlayer21 = MediaPlayer.create(this, R.raw.siren21);
+		mPlayer22 = MediaPlayer.create(this, R.raw.siren22);
+		mPlayer23 = MediaPlayer.create(this, R.raw.siren23);
+		mPlayer24 = MediaPlayer.create(this, R.raw.siren24);
+		adsEnabled = true;
+		interstitial = new InterstitialAd(this, AD_PUB_ID);
+		AdRequest req = new AdRequest();
+		interstitial.loadAd(req);
+		interstitial.setAdListener(this);
+	}
 	
 	/**
 	 * Copies a raw sound resource to the app's audio folder as fname plus ".ogg" and registers it
