@@ -175,7 +175,7 @@ public class PoliceSirenProRingtonesTest {
 	@Test
 	public void saveasFailsAndAddsNoRowWhereTheAudioFolderCannotBeMade() throws Exception {
 		PoliceSirenProRingtones activity = start();
-		File plainFile = new File(activity.baseDir, "plain");
+		File plainFile = new File(Environment.getExternalStorageDirectory(), "plain");
 		assertTrue(plainFile.createNewFile());
 		activity.baseDir = plainFile.getPath();
 		assertFalse(activity.saveas(R.raw.siren1, "Chase"));
