@@ -127,13 +127,11 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
 			new File(path).mkdirs();
 		}
 		
-		try{
-			// An existing file with the same name is overwritten, so saving the same fname twice
-			// keeps one file.
-			FileOutputStream save = new FileOutputStream(path+filename);
+		// An existing file with the same name is overwritten, so saving the same fname twice
+		// keeps one file.
+		try(FileOutputStream save = new FileOutputStream(path+filename)){
 			save.write(buffer);
 			save.flush();
-			save.close();
 		}catch(FileNotFoundException fnfe){return(false);
 		}catch(IOException ioe){return(false);}
 		
