@@ -102,13 +102,13 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
 	 * media-store row is added then.
 	 */
 	public boolean saveas(int ressound, String fname){
-		InputStream myFile = getBaseContext().getResources().openRawResource(ressound);
+		InputStream sound = getBaseContext().getResources().openRawResource(ressound);
 		byte[] buffer = null;
 		
 		try {
-			buffer = new byte[myFile.available()];
-			myFile.read(buffer);
-			myFile.close();
+			buffer = new byte[sound.available()];
+			sound.read(buffer);
+			sound.close();
 		} catch (IOException e) {
 			return(false);
 		}
@@ -119,9 +119,9 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
 		String filename = fname+".ogg";//set title of audio file 
 		// The folder must exist before the FileOutputStream is opened, or opening it throws
 		// FileNotFoundException and the method returns false.
-		File install = new File(path);
-		if (!(install.exists()) || !(install.isDirectory()))
-            install.mkdirs();
+		File folder = new File(path);
+		if (!(folder.exists()) || !(folder.isDirectory()))
+            folder.mkdirs();
 		boolean exists = (new File(path)).exists();
 		if (!exists){
 			new File(path).mkdirs();
@@ -140,9 +140,9 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
 			    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 			    Uri.parse("file://"+path+filename)));
 
-		File k = new File(path, filename); //Get file 
+		File file = new File(path, filename); //Get file 
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, fname);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 		values.put(MediaStore.Audio.Media.ARTIST, "Police Siren Pro");
@@ -153,7 +153,7 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 		//Insert it into the database
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 		// The insert result is not checked, so true is returned even if no row was added.
 		this.getContentResolver().insert(uri, values);
 		// With adsEnabled, interstitial must be non-null here. An ad shows only if one has
