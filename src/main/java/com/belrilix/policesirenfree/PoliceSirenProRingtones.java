@@ -176,7 +176,7 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
 	public void helpMenu(){
         //for array with icons and Text in the AlertDialog
         //Creating resource  
-        String [] web = new String[] {
+        String [] titles = new String[] {
                 "Lights",
                 "Siren",
                 "Ringtones",
@@ -191,15 +191,15 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
        		R.drawable.help 
        	}; 
                 
-        // web and imageId must keep the same length and order, because the click handler below
+        // titles and imageId must keep the same length and order, because the click handler below
         // maps row positions 0 to 3 to the help methods.
-        ListAdapter adapterw = new ArrayAdapterWithIcon(
-        	PoliceSirenProRingtones.this, web, imageId); 
+        ListAdapter adapter = new ArrayAdapterWithIcon(
+        	PoliceSirenProRingtones.this, titles, imageId); 
                 
         //Code to create the dialog box
         AlertDialog.Builder optionMenu = new AlertDialog.Builder(PoliceSirenProRingtones.this);
         optionMenu.setTitle("Select A Tutorial");
-    	optionMenu.setAdapter(adapterw, new DialogInterface.OnClickListener() {
+    	optionMenu.setAdapter(adapter, new DialogInterface.OnClickListener() {
     	@Override
     		public void onClick(DialogInterface dialog, int item) {
     			if (item == 0) {helpTextLights();}
