@@ -91,8 +91,7 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
 		mPlayer24 = MediaPlayer.create(this, R.raw.siren24);
 		adsEnabled = true;
 		interstitial = new InterstitialAd(this, AD_PUB_ID);
-		AdRequest req = new AdRequest();
-		interstitial.loadAd(req);
+		interstitial.loadAd(new AdRequest());
 		interstitial.setAdListener(this);
 	}
 	
@@ -122,8 +121,7 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
 		File folder = new File(path);
 		if (!(folder.exists()) || !(folder.isDirectory()))
             folder.mkdirs();
-		boolean exists = (new File(path)).exists();
-		if (!exists){
+		if (!new File(path).exists()){
 			new File(path).mkdirs();
 		}
 		
@@ -165,8 +163,7 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
 	            	// later save can show it. This activity receives its callbacks.
 	            	interstitial = new InterstitialAd(this, AD_PUB_ID);
 		            
-		            AdRequest req = new AdRequest();
-		            interstitial.loadAd(req);
+		            interstitial.loadAd(new AdRequest());
 		            interstitial.setAdListener(this);
 		            }					
 		}
