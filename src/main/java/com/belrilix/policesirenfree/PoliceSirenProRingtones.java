@@ -121,8 +121,8 @@ public class PoliceSirenProRingtones extends Activity implements AdListener {
 		File folder = new File(path);
 		if (!(folder.exists()) || !(folder.isDirectory()))
             folder.mkdirs();
-		if (!new File(path).exists()){
-			new File(path).mkdirs();
+		if (!folder.exists()){
+			folder.mkdirs();
 		}
 		
 		// An existing file with the same name is overwritten, so saving the same fname twice
